@@ -265,6 +265,7 @@ public class DetalleEvento extends AppCompatActivity {
                                 onBackPressed();
                             }
                         });
+                        builder.show();
                         pDialog.dismiss();
                     } else {
 

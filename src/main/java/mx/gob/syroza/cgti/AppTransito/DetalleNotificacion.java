@@ -122,6 +122,7 @@ public class DetalleNotificacion extends AppCompatActivity {
                                 onBackPressed();
                             }
                         });
+                        builder.show();
                         pDialog.dismiss();
                     } else {
 

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -53,8 +54,9 @@ public class Lugares extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         SharedPreferences votos = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // The stored color must be a decimal integer string, because both the status bar and the
-        // toolbar pass it through Integer.parseInt.
-        String color = votos.getString("color","");
+        // toolbar pass it through Integer.parseInt. Opened from the drawer before any section was
+        // tapped, the Cartelera section's color is used.
+        String color = votos.getString("color",ContextCompat.getColor(this, R.color.colornayarit)+"");
         Log.e("color", color);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar.

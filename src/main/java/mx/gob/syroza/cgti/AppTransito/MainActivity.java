@@ -135,6 +135,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        initArray();
+        navRecyclerView = (RecyclerView) findViewById(R.id.nav_recycler);
+        navRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new NavigationAdapter(arrayList, this);
+        navRecyclerView.setAdapter(adapter);
 
         final String android_id = Settings.Secure.getString(getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -47,6 +47,7 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
             data2 = v.findViewById(R.id.fechahora);
             tipo = v.findViewById(R.id.tvtipo);
             imgtipo = v.findViewById(R.id.thumbnail);
+            img = imgtipo;
 
 
             v.setOnClickListener(this);
