@@ -164,7 +164,8 @@ class Handler(BaseHTTPRequestHandler):
         path = url.path.strip("/")
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode()
         q = {k: v[0] for k, v in parse_qs(url.query + "&" + body, keep_blank_values=True).items()}
-        print(self.command, "/" + path, json.dumps(q, ensure_ascii=False), flush=True)
+        with lock:
+            print(self.command, "/" + path, json.dumps(q, ensure_ascii=False), flush=True)
         base = "http://%s/" % self.headers.get("Host", "localhost")
         if self.command == "GET" and path.startswith("img/"):
             return self.send(200, "image/png", png(path))

@@ -365,6 +365,9 @@ public class AgregarCita extends AppCompatActivity {
                     });
 
                 }else {
+                    // No hour of another day may stay on screen or be sent.
+                    horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist3));
+                    idHora=null;
 
                     AlertDialog.Builder dialogo1 = new AlertDialog.Builder(AgregarCita.this);
                     dialogo1.setTitle("Mensaje.");

@@ -30,13 +30,17 @@ public class BuscarTest extends ApiTestBase {
 
     @Test
     public void resultsShowTheirLabelsInOrderAndOpenTheEntry() {
+        StringBuilder more = new StringBuilder();
+        for (int i = 7; i <= 30; i++) {
+            more.append(',').append(i < 20 ? entry("" + i, "NO", "AUDIENCIA") : entry("" + i, "PENDIENTE", "CUMPLEAÑOS"));
+        }
         ok("POST /index.php/Agendas/getAgendasEvento2", "[" + entry("1", "SIN CONFIRMAR", "AUDIENCIA") + "," + entry("2", "CANCELADO", "AUDIENCIA") + ","
                 + entry("3", "SI", "AUDIENCIA") + "," + entry("4", "NO", "AUDIENCIA") + "," + entry("5", "PENDIENTE", "AUDIENCIA") + ","
-                + entry("6", "PENDIENTE", "CUMPLEAÑOS") + "]");
+                + entry("6", "PENDIENTE", "CUMPLEAÑOS") + more + "]");
         Buscar buscar = search("vial");
         assertEquals("evento=vial", body("POST /index.php/Agendas/getAgendasEvento2", 1));
         RecyclerView list = buscar.findViewById(R.id.recycler_view);
-        until(() -> list.getChildCount() == 6);
+        until(() -> list.getChildCount() > 6);
         int[][] colors = {{0xFFE9ECEF, 0xFF000000}, {0xFF777777, 0xFFFFFFFF}, {0xFF20364C, 0xFFFFFFFF}, {0xFFCE2A31, 0xFFFFFFFF}, {0xFF53BA7D, 0xFFFFFFFF}};
         for (int i = 0; i < colors.length; i++) {
             TextView label = list.getChildAt(i).findViewById(R.id.tvtipo);
@@ -56,6 +60,21 @@ public class BuscarTest extends ApiTestBase {
         assertEquals("3", opened.getStringExtra("id"));
         assertEquals("Foro vial 3", opened.getStringExtra("evento"));
         assertEquals("AUDIENCIA", opened.getStringExtra("tipo"));
+
+        // Rows scrolled into view reuse the views of the rows above, which showed other labels.
+        for (int step = 0; step < 100; step++) {
+            list.scrollBy(0, 100);
+        }
+        assertEquals(29, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildAdapterPosition(row) >= 19) {
+                TextView label = row.findViewById(R.id.tvtipo);
+                assertEquals(View.VISIBLE, row.findViewById(R.id.thumbnail).getVisibility());
+                assertEquals(null, label.getBackground());
+                assertEquals(0xFF212121, label.getCurrentTextColor());
+            }
+        }
     }
 
     @Test

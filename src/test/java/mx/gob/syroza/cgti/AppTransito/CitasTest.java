@@ -131,10 +131,23 @@ public class CitasTest extends ApiTestBase {
         Robolectric.buildActivity(AgregarCita.class).setup();
         dialog("No hay fechas disponibles por el momento.");
 
+        // A day without hours leaves no hour of the day before on screen or in the booking.
         ok("GET /api/trans/dias", DIAS);
-        error("POST /api/trans/horas", "No hay horas", "[]");
-        Robolectric.buildActivity(AgregarCita.class).setup();
+        ok("POST /api/trans/horas", HORAS);
+        error("POST /api/trans/horas dia=2026-12-22", "No hay horas", "[]");
+        status("POST /api/trans/citas", 409);
+        AgregarCita cita = Robolectric.buildActivity(AgregarCita.class).setup().get();
+        Spinner horas = cita.findViewById(R.id.hora);
+        until(() -> horas.getCount() == 1);
+        ((Spinner) cita.findViewById(R.id.fecha)).setSelection(1);
         dialog("No hay horas disponibles para el dia elegido.");
+        assertEquals(0, horas.getCount());
+        for (int campo : CAMPOS) {
+            ((EditText) cita.findViewById(campo)).setText("x");
+        }
+        cita.findViewById(R.id.guardar).performClick();
+        assertEquals("nombres=x&apellidos=x&email=x&telefono=x&tipo_id=1", body("POST /api/trans/citas", 1));
+        dialog("Ups! parece que ese horario ya no esta dispobible!.\n selecciona otro.");
     }
 
     @Test

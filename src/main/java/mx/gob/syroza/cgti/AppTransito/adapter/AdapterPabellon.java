@@ -161,7 +161,7 @@ public class AdapterPabellon extends RecyclerView.Adapter<AdapterPabellon.MovieV
                 intent.putExtra("fecha",cadenafecha);
                 intent.putExtra("descLugar","");
                 intent.putExtra("tipo","l");
-                intent.putExtra("img",url);
+                intent.putExtra("url",url);
                 intent.putExtra("noti","0");
 
                 intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package mx.gob.syroza.cgti.AppTransito.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
         TextView movieDescription;
         TextView rating;
         ImageView img,imgtipo;
+        ColorStateList colores;
 
 
         public MovieViewHolder(View v) {
@@ -48,6 +50,7 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
             tipo = v.findViewById(R.id.tvtipo);
             imgtipo = v.findViewById(R.id.thumbnail);
             img = imgtipo;
+            colores = tipo.getTextColors();
 
 
             v.setOnClickListener(this);
@@ -133,9 +136,15 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
         }else if(movies.get(i).getTipo().equals("AUDIENCIA")){
             movieViewHolder.tipo.setBackgroundColor(Color.parseColor("#53BA7D"));
             movieViewHolder.tipo.setTextColor(Color.parseColor("#FFFFFF"));
+        }else{
+            // Rows are recycled: any other status shows the label as the layout gives it.
+            movieViewHolder.tipo.setBackground(null);
+            movieViewHolder.tipo.setTextColor(movieViewHolder.colores);
         }
         if( !movies.get(i).getTipo().equals( "CUMPLEAÑOS" )){
             movieViewHolder.img.setVisibility( View.GONE );
+        }else{
+            movieViewHolder.img.setVisibility( View.VISIBLE );
         }
 
 
