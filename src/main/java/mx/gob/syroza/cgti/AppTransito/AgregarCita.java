@@ -37,6 +37,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -136,6 +137,10 @@ public class AgregarCita extends AppCompatActivity {
         mService.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 carreraslist = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
@@ -202,8 +207,8 @@ public class AgregarCita extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                // On a network failure the dialog is only dismissed. The spinner keeps whatever it
-                // showed before and nothing is reported to the user.
+                // A failed request (no network, or a reply without a body) only dismisses the
+                // dialog. The spinner keeps whatever it showed before and nothing is reported.
                 pDialog.dismiss();
             }
         });
@@ -228,6 +233,10 @@ public class AgregarCita extends AppCompatActivity {
         mService.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 carreraslist2 = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
@@ -261,7 +270,7 @@ public class AgregarCita extends AppCompatActivity {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id1) {
                             String id = Items2.get(position).getDia();
                             idFechas=Items2.get(position).getDia();
-                            Log.e("selección", AgregarCita.this.id);
+                            Log.e("selección", AgregarCita.this.id+"");
                             Hora(idFechas);
                             SharedPreferences prefs2 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor= prefs2.edit();
@@ -308,6 +317,9 @@ public class AgregarCita extends AppCompatActivity {
     public void Hora(String f){
 
         Log.e("fecha", f);
+        // No hour of another day may stay on screen or be sent, whatever this day's request answers.
+        horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner, new ArrayList<String>()));
+        idHora=null;
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Cargando fechas...");
         pDialog.show();
@@ -321,6 +333,10 @@ public class AgregarCita extends AppCompatActivity {
         mService.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 carreraslist3 = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
@@ -365,9 +381,6 @@ public class AgregarCita extends AppCompatActivity {
                     });
 
                 }else {
-                    // No hour of another day may stay on screen or be sent.
-                    horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist3));
-                    idHora=null;
 
                     AlertDialog.Builder dialogo1 = new AlertDialog.Builder(AgregarCita.this);
                     dialogo1.setTitle("Mensaje.");
@@ -470,6 +483,8 @@ public class AgregarCita extends AppCompatActivity {
 
                     if (error==true){
                         Log.e("Se guardo","No guardo");
+                        // The server's own message says why the booking was refused.
+                        Toast.makeText(AgregarCita.this, response.body().getMensaje(), Toast.LENGTH_LONG).show();
                         pDialog.dismiss();
                     }else {
                         Log.e("Se guardo","Se guardo");
@@ -506,7 +521,7 @@ public class AgregarCita extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                Log.e("Se guardo",t.getMessage());
+                Log.e("Se guardo",t.getMessage()+"");
                 pDialog.dismiss();
             }
         });

@@ -19,6 +19,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterfaceSAG;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -60,6 +61,10 @@ public class Buscar extends AppCompatActivity {
         ai.Buscar(evento).enqueue(new Callback<SSAGResponse>() {
             @Override
             public void onResponse(Call<SSAGResponse> call, Response<SSAGResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getErrorj()) {
                     Toast.makeText(Buscar.this, response.body().getMensaje(), Toast.LENGTH_LONG).show();
                 } else {

@@ -36,6 +36,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,6 +66,7 @@ public class DetalleEvento extends AppCompatActivity {
     ViewPager viewPager;
     List<ConnectionFeria> eventos;
     ProgressDialog pDialog;
+    Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,6 +143,10 @@ public class DetalleEvento extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String mensaje = response.body().getMensaje();
                 List<ConnectionFeria> credita = response.body().getResults();
 
@@ -154,7 +160,7 @@ public class DetalleEvento extends AppCompatActivity {
                         // The url-based fallback is used only when the first result has a url that
                         // is neither null nor the text "null". An empty result list throws here
                         // and ends in the catch, which uses the same url-based fallback.
-                        if(!eventos.get(0).getUrl().equals(null) && !eventos.get(0).getUrl().equals("null") && eventos.get(0).getUrl() != null){
+                        if(eventos.get(0).getUrl() != null && !eventos.get(0).getUrl().equals("null")){
                             AdapterViewPagerError2 adapterViewPager;
                             adapterViewPager = new AdapterViewPagerError2(DetalleEvento.this,url);
                             viewPager.setAdapter(adapterViewPager);
@@ -213,7 +219,7 @@ public class DetalleEvento extends AppCompatActivity {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -223,6 +229,16 @@ public class DetalleEvento extends AppCompatActivity {
         }, 10000, 10000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The slider's timer would otherwise keep ticking and hold this screen after it is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the event detail by tarjet_id behind a progress dialog. The error branch, the
      * success branch, the catch and onFailure each dismiss that dialog.
@@ -315,7 +331,7 @@ public class DetalleEvento extends AppCompatActivity {
                     pDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(DetalleEvento.this);
                     builder.setTitle("Mensaje.");
-                    builder.setMessage("Usuario y/o contraseña incorrecta.");
+                    builder.setMessage("Algo salio mal intenta mas tarde..");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                         @Override
@@ -329,7 +345,7 @@ public class DetalleEvento extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", t.getLocalizedMessage()+"");
                 pDialog.dismiss();
 
             }

@@ -147,7 +147,7 @@ public class DetalleNotificacion extends AppCompatActivity {
                     pDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(DetalleNotificacion.this);
                     builder.setTitle("Mensaje.");
-                    builder.setMessage("Usuario y/o contraseña incorrecta.");
+                    builder.setMessage("Algo salio mal intenta mas tarde..");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                         @Override
@@ -161,7 +161,7 @@ public class DetalleNotificacion extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", t.getLocalizedMessage()+"");
                 pDialog.dismiss();
 
             }

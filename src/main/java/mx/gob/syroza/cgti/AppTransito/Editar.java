@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -172,7 +173,10 @@ public class Editar extends AppCompatActivity {
                     boolean error =response.body().getErrorj();
                     if (error){
                         Log.e("Se guardo","No guardo");
-                        pDialog.dismiss();
+                        Toast.makeText(Editar.this, response.body().getMensaje(), Toast.LENGTH_LONG).show();
+                        if (pDialog != null) {
+                            pDialog.dismiss();
+                        }
                     }else{
                         Log.e("Se guardo","Se guardo");
                         // On success, the Aceptar button leaves the screen through onBackPressed.
@@ -208,7 +212,7 @@ public class Editar extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                Log.e("Se guardo",t.getMessage());
+                Log.e("Se guardo",t.getMessage()+"");
                 // the progress dialog is never created in this screen
                 if (pDialog != null) {
                     pDialog.dismiss();

@@ -28,6 +28,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -71,6 +72,10 @@ public class Funcionarios extends AppCompatActivity {
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
                 Log.e("Gson",response+";"+call.toString());
                 Log.e("Json",""+new Gson().toJson(response));
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean error =response.body().getErrorj();
                 String mensaje=response.body().getMensaje();
                 Log.e("Json",""+new Gson().toJson(response));
@@ -97,7 +102,7 @@ public class Funcionarios extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-                Log.e("Error",t.getMessage());
+                Log.e("Error",t.getMessage()+"");
                 Log.e("Error",call.request().toString());
                 pDialog.dismiss();
             }

@@ -33,6 +33,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -103,6 +104,10 @@ public class Galeria extends AppCompatActivity{
        ai.GetGaleria(id,tipo,"1").enqueue(new retrofit2.Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 eventos =response.body().getResults();
                 adapter =new AdapterScroll(eventos,Galeria.this);
             recyclerView.setAdapter(adapter);
@@ -111,7 +116,7 @@ public class Galeria extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
 
@@ -160,7 +165,8 @@ public class Galeria extends AppCompatActivity{
     }
     /**
      * Appends the results for the current page_number to the existing adapter. When the server
-     * flags an error, nothing is appended and only the progress bar is hidden.
+     * flags an error, nothing is appended and only the progress bar is hidden. A failed request
+     * is asked for again on the next scroll.
      */
     private void performPagaination() {
         progressBar.setVisibility(View.VISIBLE);
@@ -171,6 +177,10 @@ public class Galeria extends AppCompatActivity{
        ai.GetGaleria(id,tipo,page_number+"").enqueue(new retrofit2.Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean errores=response.body().getErrorj();
                 if(!errores){
                     eventos = response.body().getResults();
@@ -181,6 +191,9 @@ public class Galeria extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                page_number--;
+                isLoading =false;
             }
         });
 
@@ -202,6 +215,10 @@ public class Galeria extends AppCompatActivity{
         call.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean error =response.body().getErrorj();
                 String mensaje=response.body().getMensaje();
                 if (error){
@@ -222,11 +239,10 @@ public class Galeria extends AppCompatActivity{
             @Override
             public void onFailure(Call<FeriaResponse> call, Throwable t) {
 
-                Log.e("retorna",t.getMessage());
+                Log.e("retorna",t.getMessage()+"");
                 pDialog.dismiss();
             }
         });
-        pDialog.dismiss();
     }
 
     /**

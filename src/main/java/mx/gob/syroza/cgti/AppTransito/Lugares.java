@@ -34,6 +34,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterfaceLugar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,10 @@ public class Lugares extends AppCompatActivity{
                     Log.e("Gson", response + ";" + call.toString());
                     Log.e("Json", "" + new Gson().toJson(response));
 
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     boolean error = response.body().getErrorj();
                     String msg = response.body().getMensaje();
 
@@ -118,11 +123,10 @@ public class Lugares extends AppCompatActivity{
 
                 @Override
                 public void onFailure(Call<FechaResponse> call, Throwable t) {
-                    Log.e("retorna", t.getMessage());
+                    Log.e("retorna", t.getMessage()+"");
                     pDialog.dismiss();
                 }
             });
-            pDialog.dismiss();
     }
 
     /**

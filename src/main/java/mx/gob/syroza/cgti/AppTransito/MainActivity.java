@@ -59,6 +59,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -82,6 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String tipo;
     SwipeRefreshLayout swipeLayout;
     Call<FeriaResponse> call;
+    Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -306,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -315,9 +317,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, 10000, 10000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The slider's timer would otherwise keep ticking and hold this screen after it is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows a progress dialog and loads the activity list. The dialog is dismissed on a server
-     * error, on success, on network failure, or on an exception while building the call.
+     * error, on success, on a failed request, or on an exception while building the call.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void BuscarP2(){
@@ -345,6 +356,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             call.enqueue(new Callback<FeriaResponse>() {
                 @Override
                 public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     boolean error = response.body().getErrorj();
                     String msg = response.body().getMessage();
 
@@ -556,7 +571,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         call.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
-                response.body().getErrorj();
+                if (response.body() != null) {
+                    response.body().getErrorj();
+                }
             }
 
             @Override

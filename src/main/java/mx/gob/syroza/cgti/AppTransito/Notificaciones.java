@@ -16,6 +16,7 @@ import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -42,6 +43,10 @@ public class Notificaciones extends AppCompatActivity {
         ai.Notificaciones().enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getErrorj()) {
                     Toast.makeText(Notificaciones.this, response.body().getMensaje(), Toast.LENGTH_LONG).show();
                 } else {

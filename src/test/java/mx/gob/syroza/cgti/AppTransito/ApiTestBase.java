@@ -9,9 +9,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import mx.gob.syroza.cgti.AppTransito.rest.ApiClient;
+
+import okhttp3.OkHttpClient;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -108,5 +114,23 @@ public abstract class ApiTestBase {
     protected String body(final String methodPath, final int n) {
         until(() -> requests(methodPath).size() >= n);
         return requests(methodPath).get(n - 1).getBody().clone().readUtf8();
+    }
+
+    /** Runs the main looper until every call made so far is answered and its callback has run. */
+    protected static void answered() {
+        final okhttp3.Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The threads of the java.util.Timers alive now. */
+    protected static Set<Thread> timers() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                found.add(thread);
+            }
+        }
+        return found;
     }
 }

@@ -1,6 +1,7 @@
 package mx.gob.syroza.cgti.AppTransito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BuscarTest extends ApiTestBase {
@@ -82,5 +84,11 @@ public class BuscarTest extends ApiTestBase {
         error("POST /index.php/Agendas/getAgendasEvento2", "No se encontraron eventos", "[]");
         search("zzz");
         until(() -> "No se encontraron eventos".equals(ShadowToast.getTextOfLatestToast()));
+
+        status("POST /index.php/Agendas/getAgendasEvento2", 500);
+        search("vial");
+        body("POST /index.php/Agendas/getAgendasEvento2", 2);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

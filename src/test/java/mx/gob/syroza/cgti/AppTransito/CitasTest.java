@@ -1,6 +1,7 @@
 package mx.gob.syroza.cgti.AppTransito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CitasTest extends ApiTestBase {
     private static final String TIPOS = "[{'id':'1','nombre':'Automovilista'},{'id':'2','nombre':'Motociclista'}]";
@@ -122,6 +125,42 @@ public class CitasTest extends ApiTestBase {
         cita.findViewById(R.id.guardar).performClick();
         dialog("Ups! parece que ese horario ya no esta dispobible!.\n selecciona otro.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> requests("GET /api/trans/tipos").size() == 2);
+    }
+
+    @Test
+    public void aRefusedBookingShowsTheServerMessage() {
+        ok("GET /api/trans/tipos", TIPOS);
+        ok("GET /api/trans/dias", DIAS);
+        ok("POST /api/trans/horas", HORAS);
+        error("POST /api/trans/citas", "Correo no válido", "[]");
+        AgregarCita cita = Robolectric.buildActivity(AgregarCita.class).setup().get();
+        until(() -> requests("POST /api/trans/horas").size() == 1);
+        for (int campo : CAMPOS) {
+            ((EditText) cita.findViewById(campo)).setText("x");
+        }
+        cita.findViewById(R.id.guardar).performClick();
+        until(() -> "Correo no válido".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void httpErrorsCloseTheDialogAndLeaveNoHourOfAnotherDay() {
+        status("GET /api/trans/tipos", 500);
+        Robolectric.buildActivity(AgregarCita.class).setup();
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ok("GET /api/trans/tipos", TIPOS);
+        ok("GET /api/trans/dias", DIAS);
+        ok("POST /api/trans/horas", HORAS);
+        status("POST /api/trans/horas dia=2026-12-22", 500);
+        AgregarCita cita = Robolectric.buildActivity(AgregarCita.class).setup().get();
+        Spinner horas = cita.findViewById(R.id.hora);
+        until(() -> horas.getCount() == 1);
+        ((Spinner) cita.findViewById(R.id.fecha)).setSelection(1);
+        assertEquals("dia=2026-12-22", body("POST /api/trans/horas", 2));
+        answered();
+        assertEquals(0, horas.getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

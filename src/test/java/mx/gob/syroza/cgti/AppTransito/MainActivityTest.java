@@ -2,6 +2,7 @@ package mx.gob.syroza.cgti.AppTransito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,17 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.util.Set;
+
 import mx.gob.syroza.cgti.AppTransito.adapter.AdapterViewPagerError;
 import mx.gob.syroza.cgti.AppTransito.adapter.ViewPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ApiTestBase {
@@ -67,6 +72,23 @@ public class MainActivityTest extends ApiTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> "No hay eventos".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((ViewPager) activity.findViewById(R.id.slider)).getAdapter() instanceof AdapterViewPagerError);
+    }
+
+    @Test
+    public void homeClosesItsDialogOnAnHttpErrorAndStopsTheSliderWhenClosed() {
+        ok("GET /galeria", "[{'url':'http://img/1.png'}]");
+        status("GET /cartelera", 500);
+        Set<Thread> before = timers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> requests("GET /cartelera").size() == 1);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Set<Thread> slider = timers();
+        slider.removeAll(before);
+        assertNotEquals(0, slider.size());
+        home.pause().stop().destroy();
+        until(() -> slider.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

@@ -2,6 +2,7 @@ package mx.gob.syroza.cgti.AppTransito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import mx.gob.syroza.cgti.AppTransito.adapter.AdapterViewPagerError;
 import mx.gob.syroza.cgti.AppTransito.adapter.AdapterViewPagerError2;
 import mx.gob.syroza.cgti.AppTransito.adapter.ViewPagerAdapter;
@@ -22,6 +25,7 @@ import mx.gob.syroza.cgti.AppTransito.adapter.ViewPagerAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +73,26 @@ public class NotificacionesTest extends ApiTestBase {
         ViewPager slider2 = Robolectric.buildActivity(DetalleEvento.class, extras(DetalleEvento.class, "id", "4", "tipo", "e",
                 "noti", "0")).setup().get().findViewById(R.id.slider);
         until(() -> slider2.getAdapter() instanceof AdapterViewPagerError);
+    }
+
+    @Test
+    public void eventSliderSurvivesAnHttpErrorAndStopsWithTheScreen() {
+        status("POST /galeria", 500); // borne without a crash
+        Robolectric.buildActivity(DetalleEvento.class, extras(DetalleEvento.class, "id", "4", "tipo", "e", "noti", "0")).setup();
+        body("POST /galeria", 1);
+        answered();
+
+        ok("POST /galeria", "[{'url':'http://img/a.png'}]");
+        Set<Thread> before = timers();
+        ActivityController<DetalleEvento> detalle = Robolectric.buildActivity(DetalleEvento.class,
+                extras(DetalleEvento.class, "id", "4", "tipo", "e", "noti", "0")).setup();
+        ViewPager slider = detalle.get().findViewById(R.id.slider);
+        until(() -> slider.getAdapter() != null);
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertNotEquals(0, started.size());
+        detalle.pause().stop().destroy();
+        until(() -> started.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -135,7 +159,12 @@ public class NotificacionesTest extends ApiTestBase {
 
         home.getSharedPreferences("UserDetails", 0).edit().putString("notificacion", "false").commit();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.notifi));
-        assertFalse(((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.simpleSwitch)).isChecked());
+        Switch saved = ShadowDialog.getLatestDialog().findViewById(R.id.simpleSwitch);
+        assertFalse(saved.isChecked());
+
+        status("POST /api/notificaciones/status", 500); // borne without a crash
+        saved.setChecked(true);
+        answered();
     }
 
     @Test

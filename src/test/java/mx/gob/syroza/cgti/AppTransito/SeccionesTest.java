@@ -117,6 +117,11 @@ public class SeccionesTest extends ApiTestBase {
         Intent detalle = shadowOf(app).getNextStartedActivity();
         assertEquals(DetalleEvento.class.getName(), detalle.getComponent().getClassName());
         assertEquals("3", detalle.getStringExtra("id"));
+
+        status("GET /cartelera", 500);
+        Robolectric.buildActivity(ScrollableTabsActivity.class, extras).setup();
+        body("GET /cartelera", 2);
+        answered();
     }
 
     @Test
@@ -145,6 +150,32 @@ public class SeccionesTest extends ApiTestBase {
         Intent full = shadowOf(galeria).getNextStartedActivity();
         assertEquals(FulImage.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("link").matches("http://img/\\d+\\.png"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h600dp")
+    public void galleryStopsItsSpinnerOnAFailedPageAndAsksForItAgain() {
+        prefs.edit().putString("color", String.valueOf(0xFF8E44AD)).commit();
+        Intent tipo = new Intent(app, Galeria.class).putExtra("tipo", "nayarit");
+        status("POST /api/galerias id=&tipo=nayarit&page=1", 500);
+        Galeria sinImagenes = Robolectric.buildActivity(Galeria.class, tipo).setup().get();
+        body("POST /api/galerias", 1);
+        answered();
+        assertEquals(View.GONE, sinImagenes.findViewById(R.id.progress).getVisibility());
+
+        ok("POST /api/galerias id=&tipo=nayarit&page=1", gallery(1, 20));
+        status("POST /api/galerias id=&tipo=nayarit&page=2", 500);
+        Galeria galeria = Robolectric.buildActivity(Galeria.class, tipo).setup().get();
+        RecyclerView grid = galeria.findViewById(R.id.recycler_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 20);
+        grid.scrollBy(0, 100);
+        body("POST /api/galerias", 3);
+        answered();
+        assertEquals(View.GONE, galeria.findViewById(R.id.progress).getVisibility());
+
+        ok("POST /api/galerias id=&tipo=nayarit&page=2", gallery(21, 25));
+        grid.scrollBy(0, 100);
+        until(() -> grid.getAdapter().getItemCount() == 25);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mx.gob.syroza.cgti.AppTransito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TramitesTest extends ApiTestBase {
@@ -96,5 +98,20 @@ public class TramitesTest extends ApiTestBase {
         until(() -> list.getChildCount() == 2);
         assertEquals("Xalisco", text(list.getChildAt(1), R.id.titulo));
         assertEquals("Juárez 2", text(list.getChildAt(1), R.id.municipio));
+    }
+
+    @Test
+    public void listScreensCloseTheirDialogOnAnHttpError() {
+        String[] paths = {"GET /api/funcionarios", "GET /api/lugares", "GET /api/trans/citas", "GET /api/tramites",
+                "GET /api/notificaciones", "GET /api/tramites/3/centros"};
+        Class<?>[] screens = {Funcionarios.class, Lugares.class, Transito.class, Tramites.class, Notificaciones.class, Centros.class};
+        for (int i = 0; i < screens.length; i++) {
+            status(paths[i], 500);
+            Intent extras = new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtra("id", "3").putExtra("tramite", "Reposición");
+            Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), extras).setup();
+            body(paths[i], 1);
+            answered();
+            assertFalse(screens[i].getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
