@@ -75,35 +75,35 @@ public class AgregarCita extends AppCompatActivity {
         ImageView FondoDeMenu;
 
 
-        FondoDeMenu=(ImageView)findViewById(R.id.imageView5);
+        FondoDeMenu=findViewById(R.id.imageView5);
         FondoDeMenu.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
 
         Typeface font =Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
 
-        TextView tvPass=(TextView)findViewById(R.id.tvtipo);
-        TextView tvRePass=(TextView)findViewById(R.id.tvFecha);
-        TextView tvTipo=(TextView)findViewById(R.id.tvHora);
+        TextView tvPass=findViewById(R.id.tvtipo);
+        TextView tvRePass=findViewById(R.id.tvFecha);
+        TextView tvTipo=findViewById(R.id.tvHora);
 
         tvPass.setTypeface(font);
         tvRePass.setTypeface(font);
         tvTipo.setTypeface(font);
 
-        nombre =(EditText)findViewById(R.id.nombre);
-        apellidos =(EditText)findViewById(R.id.apellidos);
-        email=(EditText)findViewById(R.id.email);
-        telefono = (EditText)findViewById(R.id.telefono);
-        tipo = (Spinner)findViewById(R.id.tipo);
-        fechas=(Spinner)findViewById(R.id.fecha);
-        horas=(Spinner)findViewById(R.id.hora);
+        nombre =findViewById(R.id.nombre);
+        apellidos =findViewById(R.id.apellidos);
+        email=findViewById(R.id.email);
+        telefono = findViewById(R.id.telefono);
+        tipo = findViewById(R.id.tipo);
+        fechas=findViewById(R.id.fecha);
+        horas=findViewById(R.id.hora);
 
         Tipo();
 
-        Button sign=(Button)findViewById(R.id.guardar);
+        Button sign=findViewById(R.id.guardar);
 
         sign.setOnClickListener(new View.OnClickListener() {
             @Override

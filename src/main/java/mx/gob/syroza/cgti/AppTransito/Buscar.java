@@ -34,14 +34,14 @@ public class Buscar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buscar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
-        texto = (EditText) findViewById(R.id.texto);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        texto = findViewById(R.id.texto);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        Button buscar = (Button) findViewById(R.id.buscar);
+        Button buscar = findViewById(R.id.buscar);
         buscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,11 +32,11 @@ public class Centros extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_centros);
         Bundle extra = getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(extra.getString("tramite"));
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         pDialog = new ProgressDialog(this);

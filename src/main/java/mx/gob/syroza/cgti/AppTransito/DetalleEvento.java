@@ -71,12 +71,12 @@ public class DetalleEvento extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_evento);
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.slider);
+        viewPager = findViewById(R.id.slider);
 
         // Every extra is read as a String. noti must be present because it is compared with equals
         // below. A value other than "0" or "1" leaves the text views empty but still loads the
@@ -98,10 +98,10 @@ public class DetalleEvento extends AppCompatActivity {
         Typeface medium = Typeface.createFromAsset(getAssets(),"fonts/Rubik-Medium.ttf");
         // Enlazar mis controles
 
-        titulotv= (TextView) findViewById(R.id.titulo);
-        detalletv= (TextView) findViewById(R.id.descripcion);
-        lugartv= (TextView) findViewById(R.id.lugar);
-        notastv= (TextView) findViewById(R.id.fecha);
+        titulotv= findViewById(R.id.titulo);
+        detalletv= findViewById(R.id.descripcion);
+        lugartv= findViewById(R.id.lugar);
+        notastv= findViewById(R.id.fecha);
         // Asignar fuente a textos
 
         detalletv.setTypeface(banner);

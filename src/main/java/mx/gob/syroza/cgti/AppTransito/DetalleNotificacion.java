@@ -47,7 +47,7 @@ public class DetalleNotificacion extends AppCompatActivity {
         setContentView(R.layout.activity_detalle_notificacion);
 
         // Enlazar mi toolbar
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
         //Result of the extras
@@ -58,9 +58,9 @@ public class DetalleNotificacion extends AppCompatActivity {
         detalles= bundle.getString("descripcion");
         tipo= bundle.getString("noti");
         // Enlazar mis controles
-        titulo = (TextView) findViewById(R.id.titulo);
-        detalle = (TextView) findViewById(R.id.detalle);
-        img = (ImageView) findViewById(R.id.logo);
+        titulo = findViewById(R.id.titulo);
+        detalle = findViewById(R.id.detalle);
+        img = findViewById(R.id.logo);
         // Cargar Fuentes
         Typeface banner = Typeface.createFromAsset(getAssets(),"fonts/Rubik-Bold.ttf");
         detalle.setTypeface(banner);

@@ -27,7 +27,7 @@ public class DetalleTramite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalle_tramite);
 
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
 
@@ -43,7 +43,7 @@ public class DetalleTramite extends AppCompatActivity {
         // cleared and its icon hidden. observacion itself must be non-null.
         if(observacion.equals("null")){
             observacion = "";
-            ImageView img = (ImageView) findViewById(R.id.imageView7);
+            ImageView img = findViewById(R.id.imageView7);
             img.setVisibility(View.GONE);
         }
 
@@ -52,10 +52,10 @@ public class DetalleTramite extends AppCompatActivity {
         // Every "null" substring becomes a space and each "/enter/" marker becomes a blank line.
         // For example, "A/enter/B" is shown as "A", a blank line, then "B".
         String contenido = requisitos.replace("null"," ").replace("/enter/", "\n\n");
-        TextView txtrequisitos = (TextView) findViewById(R.id.requisitos);
-        TextView txttitulo = (TextView) findViewById(R.id.titulo);
-        TextView txtobserv = (TextView) findViewById(R.id.fecha);
-        TextView txtdescripcion = (TextView) findViewById(R.id.descripcion);
+        TextView txtrequisitos = findViewById(R.id.requisitos);
+        TextView txttitulo = findViewById(R.id.titulo);
+        TextView txtobserv = findViewById(R.id.fecha);
+        TextView txtdescripcion = findViewById(R.id.descripcion);
 
         txtrequisitos.setText(contenido);
         txttitulo.setText(tramite);
@@ -63,7 +63,7 @@ public class DetalleTramite extends AppCompatActivity {
         txtdescripcion.setText(costo);
 
 
-        Button encontrarPdf=(Button)findViewById(R.id.centros);
+        Button encontrarPdf=findViewById(R.id.centros);
         encontrarPdf.setOnClickListener(new View.OnClickListener() {
 
             @Override

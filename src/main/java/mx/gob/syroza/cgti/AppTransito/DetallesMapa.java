@@ -17,7 +17,7 @@ public class DetallesMapa extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalles_mapa);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -28,7 +28,7 @@ public class DetallesMapa extends AppCompatActivity {
         // screen gives 864x1152.
         getWindow().setLayout((int)(ancho * 0.8), (int)(alto * .6));
 
-        WebViewForm = (WebView) findViewById(R.id.webview);
+        WebViewForm = findViewById(R.id.webview);
 
         WebViewForm.getSettings().setBuiltInZoomControls(true); // permite hacer zoom al contenido web
         WebViewForm.getSettings().setDisplayZoomControls(true); // muestra las herramientas para hacer zoom

@@ -53,21 +53,21 @@ public class Editar extends AppCompatActivity {
         SharedPreferences preferences = Editar.this.getSharedPreferences("UserDetails",
                 Context.MODE_PRIVATE);
         String color= preferences.getString("color","");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
-        nombre = (EditText)findViewById(R.id.nombre) ;
+        nombre = findViewById(R.id.nombre) ;
         nombre.setTypeface(face);
-        apellidos = (EditText)findViewById(R.id.apellidos) ;
+        apellidos = findViewById(R.id.apellidos) ;
         apellidos.setTypeface(face);
-        email = (EditText)findViewById(R.id.email) ;
+        email = findViewById(R.id.email) ;
         email.setTypeface(face);
-        telefono = (EditText)findViewById(R.id.telefono) ;
+        telefono = findViewById(R.id.telefono) ;
         telefono.setTypeface(face);
         Init();
 
-        Button registrar=(Button)findViewById(R.id.guardar);
+        Button registrar=findViewById(R.id.guardar);
 
         registrar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class ExampleBottomSheetDialog extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_sheet, container, false);
-        WebViewForm = (WebView) v.findViewById(R.id.webview);
+        WebViewForm = v.findViewById(R.id.webview);
         WebViewForm.getSettings().setBuiltInZoomControls(true);
         WebViewForm.getSettings().setDisplayZoomControls(true);
         // Wide viewport plus overview mode open the image scaled to the sheet width. The zoom

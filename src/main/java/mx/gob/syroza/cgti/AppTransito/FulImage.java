@@ -17,10 +17,10 @@ public class FulImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ful_image);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
-        ImageView imagen = (ImageView) findViewById(R.id.imagen);
+        ImageView imagen = findViewById(R.id.imagen);
         Picasso.with(this).load(getIntent().getStringExtra("link")).placeholder(R.drawable.holder).error(R.drawable.holder).into(imagen);
     }
 

@@ -82,7 +82,7 @@ public class Galeria extends AppCompatActivity{
             window.setStatusBarColor(Integer.parseInt(color));
         }
         setContentView(R.layout.activity_galeria);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Integer.parseInt(color));
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
@@ -90,7 +90,7 @@ public class Galeria extends AppCompatActivity{
         // The intent must carry a tipo extra. It selects which gallery the server returns on every
         // page request.
         tipo =extra.getString("tipo");
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         gridLayoutManager = new GridLayoutManager(this,2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -98,7 +98,7 @@ public class Galeria extends AppCompatActivity{
                 Context.MODE_PRIVATE);
         String id = datos.getString("id", "");
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
        // The first page is fetched here as page "1"; later pages come from performPagaination.
        ai.GetGaleria(id,tipo,"1").enqueue(new retrofit2.Callback<FeriaResponse>() {

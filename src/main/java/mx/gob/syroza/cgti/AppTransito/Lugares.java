@@ -68,12 +68,12 @@ public class Lugares extends AppCompatActivity{
         }
 
         setContentView(R.layout.activity_lugares);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         toolbar.setBackgroundColor(Integer.parseInt(color));
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         Cargar();
     }
 

@@ -88,13 +88,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Transito Estatal Nayarit");
 
 
         setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.slider);
+        viewPager = findViewById(R.id.slider);
         Bundle extras = getIntent().getExtras();
 
         // Extras are present when a notification opens the app. "evento" opens DetalleEvento,
@@ -136,10 +136,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.e("Click: ", "NULL");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         initArray();
-        navRecyclerView = (RecyclerView) findViewById(R.id.nav_recycler);
+        navRecyclerView = findViewById(R.id.nav_recycler);
         navRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NavigationAdapter(arrayList, this);
         navRecyclerView.setAdapter(adapter);
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer. Only a second press leaves the activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String tipo = votos.getString("notificacion","true");
 
             View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
-            Switch mySwitch = (Switch) view.findViewById(R.id.simpleSwitch);
+            Switch mySwitch = view.findViewById(R.id.simpleSwitch);
             if (tipo.equals("true")){
                 mySwitch.setChecked(true);
             }else {
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -31,18 +31,18 @@ public class Mapa extends AppCompatActivity implements ExampleBottomSheetDialog.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mapa);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
 
-        Button mapa = (Button) findViewById(R.id.mapa);
+        Button mapa = findViewById(R.id.mapa);
         mapa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ExampleBottomSheetDialog().show(getSupportFragmentManager(), "mapa");
             }
         });
-        Button notas = (Button) findViewById(R.id.notas);
+        Button notas = findViewById(R.id.notas);
         notas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

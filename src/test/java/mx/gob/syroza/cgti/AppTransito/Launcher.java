@@ -36,7 +36,7 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity home = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         ViewPager slider = home.findViewById(R.id.slider);
         RecyclerView list = home.findViewById(R.id.recycler_view);
         for (int i = 0; i < 600 && (i < 100 || list.getAdapter() == null && ShadowToast.getTextOfLatestToast() == null); i++) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
@@ -55,7 +54,7 @@ public class MainActivityTest extends ApiTestBase {
         assertEquals("18 Dec 2026 05:30 PM", ((TextView) row.findViewById(R.id.fechahora)).getText().toString());
 
         row.performClick();
-        Intent detalle = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detalle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetalleEvento.class.getName(), detalle.getComponent().getClassName());
         assertEquals("4", detalle.getStringExtra("id"));
         assertEquals("Curso vial", detalle.getStringExtra("titulo"));

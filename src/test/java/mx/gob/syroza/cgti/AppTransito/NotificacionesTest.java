@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -177,7 +176,7 @@ public class NotificacionesTest extends ApiTestBase {
         assertEquals("Citas", ((TextView) recycler.getChildAt(1).findViewById(R.id.titulo)).getText());
 
         recycler.getChildAt(1).performClick();
-        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("0", opened.getStringExtra("noti"));
         DetalleNotificacion detalle = Robolectric.buildActivity(DetalleNotificacion.class, opened).setup().get();
         assertEquals("Citas", text(detalle, R.id.titulo));

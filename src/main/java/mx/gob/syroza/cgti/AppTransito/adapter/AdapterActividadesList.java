@@ -47,11 +47,11 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
 
         public MovieViewHolder(View v) {
             super(v);
-            moviesLayout = (LinearLayout) v.findViewById(R.id.movies_layout);
-            movieTitle = (TextView) v.findViewById(R.id.titulo);
-            data = (TextView) v.findViewById(R.id.evento);
-            data2 = (TextView) v.findViewById(R.id.fechahora);
-            imgtipo = (ImageView) v.findViewById(R.id.thumbnail);
+            moviesLayout = v.findViewById(R.id.movies_layout);
+            movieTitle = v.findViewById(R.id.titulo);
+            data = v.findViewById(R.id.evento);
+            data2 = v.findViewById(R.id.fechahora);
+            imgtipo = v.findViewById(R.id.thumbnail);
 
             v.setOnClickListener(this);
         }

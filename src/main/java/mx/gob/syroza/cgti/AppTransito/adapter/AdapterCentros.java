@@ -36,11 +36,11 @@ public class AdapterCentros extends RecyclerView.Adapter<AdapterCentros.MovieVie
         public MovieViewHolder(View v) {
             super(v);
 
-            moviesLayout = (LinearLayout) v.findViewById(R.id.actividades_layout);
-            movieTitle = (TextView) v.findViewById(R.id.titulo);
-            data = (TextView) v.findViewById(R.id.municipio);
-            fecha = (TextView) v.findViewById(R.id.fecha);
-            img = (ImageView) v.findViewById(R.id.thumbnail);
+            moviesLayout = v.findViewById(R.id.actividades_layout);
+            movieTitle = v.findViewById(R.id.titulo);
+            data = v.findViewById(R.id.municipio);
+            fecha = v.findViewById(R.id.fecha);
+            img = v.findViewById(R.id.thumbnail);
             v.setOnClickListener(this);
         }
 

@@ -101,14 +101,14 @@ public class AdapterCitas extends RecyclerView.Adapter<AdapterCitas.MyViewHolder
 
             public MyViewHolder(View v) {
                 super(v);
-                moviesLayout = (LinearLayout) v.findViewById(R.id.movies_layout);
-                status=(RelativeLayout) v.findViewById(R.id.status);
-                img= (ImageView) v.findViewById(R.id.icono);
-                movieTitle = (TextView) v.findViewById(R.id.nombre);
-                rating = (TextView) v.findViewById(R.id.tipo);
-                data = (TextView) v.findViewById(R.id.evento);
-                data2 = (TextView) v.findViewById(R.id.tvtipo);
-                movieDescription = (TextView) v.findViewById(R.id.fechahora);
+                moviesLayout = v.findViewById(R.id.movies_layout);
+                status=v.findViewById(R.id.status);
+                img= v.findViewById(R.id.icono);
+                movieTitle = v.findViewById(R.id.nombre);
+                rating = v.findViewById(R.id.tipo);
+                data = v.findViewById(R.id.evento);
+                data2 = v.findViewById(R.id.tvtipo);
+                movieDescription = v.findViewById(R.id.fechahora);
 
 
                 v.setOnClickListener(this);

@@ -43,12 +43,12 @@ public class AdapterFuncionarios extends RecyclerView.Adapter<AdapterFuncionario
 
         public MovieViewHolder(View v) {
             super(v);
-            moviesLayout = (LinearLayout) v.findViewById(R.id.movies_layout);
-            movieTitle = (TextView) v.findViewById(R.id.titulo);
-            data = (TextView) v.findViewById(R.id.evento);
-            data2 = (TextView) v.findViewById(R.id.fechahora);
-            tel= (TextView) v.findViewById(R.id.tel);
-            imgtipo = (ImageView) v.findViewById(R.id.thumbnail);
+            moviesLayout = v.findViewById(R.id.movies_layout);
+            movieTitle = v.findViewById(R.id.titulo);
+            data = v.findViewById(R.id.evento);
+            data2 = v.findViewById(R.id.fechahora);
+            tel= v.findViewById(R.id.tel);
+            imgtipo = v.findViewById(R.id.thumbnail);
 
             v.setOnClickListener(this);
         }

@@ -36,8 +36,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.My
 
         public MyViewHolder(View v) {
             super(v);
-            icono = (ImageView) v.findViewById(R.id.icono);
-            titulo = (TextView) v.findViewById(R.id.titulo);
+            icono = v.findViewById(R.id.icono);
+            titulo = v.findViewById(R.id.titulo);
             v.setOnClickListener(this);
         }
 
