@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,14 +68,9 @@ public class AgregarCita extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_agregar_cita);
-        SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        String color = prefs.getString("color", "");
 
-        ImageView FondoDeMenu;
-
-
-        FondoDeMenu=findViewById(R.id.imageView5);
-        FondoDeMenu.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
+        ImageView fondoDeMenu=findViewById(R.id.imageView5);
+        fondoDeMenu.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
@@ -160,7 +154,6 @@ public class AgregarCita extends AppCompatActivity {
                         Log.e("item",Items.get(index).getNombre()+";");
                         String nom=Items.get(index).getNombre();
                         carreraslist.add(nom);
-                        String test=Items.get(index).getId();
                     }
                     tipo.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist));
 
@@ -169,23 +162,18 @@ public class AgregarCita extends AppCompatActivity {
                     // Starts the day request once the type spinner has its adapter.
                     Fechas();
 
-                    int g=index;
-
                     // A Spinner reports its initial selection after an adapter is set. So id holds
                     // the first type's id even if the user never touches the spinner. With an
                     // empty list nothing is selected and id stays unset.
                     tipo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id1) {
-                            String id = Items.get(position).getId();
-
-                            // This field, not the local id above, is what Registro sends as the
-                            // type.
+                            // This field is what Registro sends as the type.
                             AgregarCita.this.id=Items.get(position).getId();
                             Log.e("selección", AgregarCita.this.id);
                             SharedPreferences prefs2 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor= prefs2.edit();
-                            editor.putString("idcar",id);
+                            editor.putString("idcar",AgregarCita.this.id);
                             editor.commit();
                         }
 
@@ -242,7 +230,6 @@ public class AgregarCita extends AppCompatActivity {
                 Log.e("retorna",response.body().getErrorj().toString());
 
                 boolean error=response.body().getErrorj();
-                String msg=response.body().getMensaje();
                 if (error==false){
 
                     Items2=response.body().getResults();
@@ -256,25 +243,21 @@ public class AgregarCita extends AppCompatActivity {
                         // what Hora receives.
                         String nom=Items2.get(index).getDia();
                         carreraslist2.add(nom);
-                        String test=Items2.get(index).getDia();
                     }
                     fechas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist2));
 
                     pDialog.dismiss();
-                    int g=index;
-
                     // Because the initial selection also fires, hours for the first day load
                     // without user input. Every later day change issues a new hour request.
                     fechas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id1) {
-                            String id = Items2.get(position).getDia();
                             idFechas=Items2.get(position).getDia();
                             Log.e("selección", AgregarCita.this.id+"");
                             Hora(idFechas);
                             SharedPreferences prefs2 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor= prefs2.edit();
-                            editor.putString("idcar",id);
+                            editor.putString("idcar",idFechas);
                             editor.commit();
                         }
 
@@ -342,7 +325,6 @@ public class AgregarCita extends AppCompatActivity {
                 Log.e("retorna",response.body().getErrorj().toString());
 
                 boolean error=response.body().getErrorj();
-                String msg=response.body().getMensaje();
                 if (error==false){
 
                     Items3=response.body().getResults();
@@ -354,7 +336,6 @@ public class AgregarCita extends AppCompatActivity {
                         Log.e("item2",Items3.get(index).getHora()+";");
                         String nom=Items3.get(index).getHora();
                         carreraslist3.add(nom);
-                        String test=Items3.get(index).getDia();
                     }
                     horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist3));
 
@@ -365,12 +346,11 @@ public class AgregarCita extends AppCompatActivity {
                     horas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id1) {
-                            String id = Items3.get(position).getId();
                             idHora=Items3.get(position).getId();
                             Log.e("selección", idHora);
                             SharedPreferences prefs2 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor= prefs2.edit();
-                            editor.putString("idcar",id);
+                            editor.putString("idcar",idHora);
                             editor.commit();
                         }
 
@@ -441,10 +421,6 @@ public class AgregarCita extends AppCompatActivity {
             telefono.setError(getString(R.string.error_field_required));
             focusView = telefono;
             cancel = true;
-        } else if (TextUtils.isEmpty(Telefono)) {
-            telefono.setError(getString(R.string.error_field_required));
-            focusView = telefono;
-            cancel = true;
         }
 
         if (cancel) {
@@ -465,8 +441,6 @@ public class AgregarCita extends AppCompatActivity {
         String stsc = prefs.getString("acces_token", "");
         String auth= "Bearer "+stsc;
 
-        String diviceid= FirebaseInstanceId.getInstance().getToken();
-
         ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> mService=mApiService.InsertCita(auth,n,a,em,te,id,idHora);
         mService.enqueue(new Callback<FeriaResponse>() {
@@ -475,9 +449,7 @@ public class AgregarCita extends AppCompatActivity {
                 // Retrofit leaves body() null for a non-2xx reply. The resulting exception lands
                 // in the catch below, as does any other error while handling the reply.
                 try {
-                    String nombre = new Gson().toJson(response);
-                    Log.e("Json", "" + nombre);
-                    carreraslist = new ArrayList<>();
+                    Log.e("Json", "" + new Gson().toJson(response));
 
                     boolean error=response.body().getErrorj();
 

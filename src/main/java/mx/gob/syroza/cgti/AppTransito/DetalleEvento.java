@@ -88,7 +88,6 @@ public class DetalleEvento extends AppCompatActivity {
         fecha = bundle.getString("fecha");
         descLugar = bundle.getString("descLugar");
         lugar = bundle.getString("lugar");
-        id = bundle.getString("id");
         tipo = bundle.getString("tipo");
         noti = bundle.getString("noti");
         url = bundle.getString("url");
@@ -147,9 +146,6 @@ public class DetalleEvento extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                String mensaje = response.body().getMensaje();
-                List<ConnectionFeria> credita = response.body().getResults();
-
                 // getErrorj() true means the server reported an error, so one of the fallback
                 // adapters is shown instead of the results.
                 if(response.body().getErrorj()){
@@ -161,30 +157,22 @@ public class DetalleEvento extends AppCompatActivity {
                         // is neither null nor the text "null". An empty result list throws here
                         // and ends in the catch, which uses the same url-based fallback.
                         if(eventos.get(0).getUrl() != null && !eventos.get(0).getUrl().equals("null")){
-                            AdapterViewPagerError2 adapterViewPager;
-                            adapterViewPager = new AdapterViewPagerError2(DetalleEvento.this,url);
-                            viewPager.setAdapter(adapterViewPager);
+                            viewPager.setAdapter(new AdapterViewPagerError2(DetalleEvento.this,url));
                             setupAutoPager();
                         }else {
-                            AdapterViewPagerError adapterViewPager;
-                            adapterViewPager = new AdapterViewPagerError(DetalleEvento.this);
-                            viewPager.setAdapter(adapterViewPager);
+                            viewPager.setAdapter(new AdapterViewPagerError(DetalleEvento.this));
                             setupAutoPager();
                         }
 
                     }catch (Exception e){
-                        AdapterViewPagerError2 adapterViewPager;
-                        adapterViewPager = new AdapterViewPagerError2(DetalleEvento.this,url);
-                        viewPager.setAdapter(adapterViewPager);
+                        viewPager.setAdapter(new AdapterViewPagerError2(DetalleEvento.this,url));
                         setupAutoPager();
                     }
 
                 }else {
                     // Without an error the adapter receives the whole result list.
                     eventos = response.body().getResults();
-                    ViewPagerAdapter adapterViewPager;
-                    adapterViewPager =new ViewPagerAdapter(DetalleEvento.this, credita);
-                    viewPager.setAdapter(adapterViewPager);
+                    viewPager.setAdapter(new ViewPagerAdapter(DetalleEvento.this, eventos));
                     setupAutoPager();
                 }
             }
@@ -264,10 +252,8 @@ public class DetalleEvento extends AppCompatActivity {
                 Log.e("Json", "" + new Gson().toJson(response));
                 try {
 
-                    String access_token = response.body().getAccess_token();
-                    String mensaje = response.body().getMessage();
                     boolean error = response.body().getErrorj();
-                    List<ConnectionFeria> credita = response.body().getResults();
+                    List<ConnectionFeria> resultados = response.body().getResults();
 
                     if (error) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DetalleEvento.this);
@@ -287,11 +273,11 @@ public class DetalleEvento extends AppCompatActivity {
 
                         // Only the first result is used. Its lugar must be non-null, otherwise the
                         // exception ends in the catch below.
-                        String titulo_bd = credita.get(0).getNombre();
-                        String descripcion_bd = credita.get(0).getDescripcion();
-                        String fecha_bd = credita.get(0).getFecha();
-                        String direccion = credita.get(0).getLugar().getNombre();
-                        String desc_direccion = credita.get(0).getLugar().getDescripcion();
+                        String titulo_bd = resultados.get(0).getNombre();
+                        String descripcion_bd = resultados.get(0).getDescripcion();
+                        String fecha_bd = resultados.get(0).getFecha();
+                        String direccion = resultados.get(0).getLugar().getNombre();
+                        String desc_direccion = resultados.get(0).getLugar().getDescripcion();
 
 
                         // Converts a 24-hour "yyyy-MM-dd HH:mm" value into day, abbreviated month,
@@ -302,10 +288,8 @@ public class DetalleEvento extends AppCompatActivity {
                         String dateFormatted = null;
 
 
-                        String s_fecha = credita.get(0).getFecha();
-
                         try {
-                            Date date = originalFormat.parse(s_fecha);
+                            Date date = originalFormat.parse(fecha_bd);
                             dateFormatted = formatter.format(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -339,7 +323,7 @@ public class DetalleEvento extends AppCompatActivity {
 
                         }
                     });
-                    AlertDialog dialog = builder.show();
+                    builder.show();
                 }
             }
 

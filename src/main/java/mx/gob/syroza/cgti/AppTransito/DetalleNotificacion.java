@@ -105,10 +105,8 @@ public class DetalleNotificacion extends AppCompatActivity {
                 Log.e("Gson", response + ";" + call.toString());
                 Log.e("Json", "" + new Gson().toJson(response));
                 try {
-                    String access_token = response.body().getAccess_token();
-                    String mensaje = response.body().getMessage();
                     boolean error = response.body().getErrorj();
-                    List<ConnectionFeria> credita = response.body().getResults();
+                    List<ConnectionFeria> resultados = response.body().getResults();
 
                     if (error) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DetalleNotificacion.this);
@@ -128,9 +126,9 @@ public class DetalleNotificacion extends AppCompatActivity {
 
                         // Only the first result is shown. An empty list throws and is handled by
                         // the catch below.
-                        String titulo_res = credita.get(0).getTitulo();
-                        String descripcion_res = credita.get(0).getDescripcion();
-                        String link_res = credita.get(0).getUrl();
+                        String titulo_res = resultados.get(0).getTitulo();
+                        String descripcion_res = resultados.get(0).getDescripcion();
+                        String link_res = resultados.get(0).getUrl();
 
 
                         titulo.setText(titulo_res);
@@ -155,7 +153,7 @@ public class DetalleNotificacion extends AppCompatActivity {
 
                         }
                     });
-                    AlertDialog dialog = builder.show();
+                    builder.show();
                 }
             }
 

@@ -44,9 +44,6 @@ public class DetallesMapa extends AppCompatActivity {
         // enable javascript
         WebViewForm.getSettings().setJavaScriptEnabled(true);
 
-        // enable javascript
-        WebViewForm.getSettings().setJavaScriptEnabled(true);
-
         WebViewForm.setWebViewClient(new Mapa.WebViewClient());
         // opens the bundled image on startup
         WebViewForm.loadUrl("file:///android_asset/notas.png");

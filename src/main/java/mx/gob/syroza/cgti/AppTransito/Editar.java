@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import mx.gob.syroza.cgti.AppTransito.model.FeriaResponse;
@@ -50,9 +49,6 @@ public class Editar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editar);
-        SharedPreferences preferences = Editar.this.getSharedPreferences("UserDetails",
-                Context.MODE_PRIVATE);
-        String color= preferences.getString("color","");
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_action_back);
         setSupportActionBar(toolbar);
@@ -134,10 +130,6 @@ public class Editar extends AppCompatActivity {
             telefono.setError(getString(R.string.error_field_required));
             focusView = telefono;
             cancel = true;
-        }else if (TextUtils.isEmpty(telefonoss)) {
-            telefono.setError(getString(R.string.error_field_required));
-            focusView = telefono;
-            cancel = true;
         }
 
         if (cancel) {
@@ -160,7 +152,6 @@ public class Editar extends AppCompatActivity {
 
         String acces_token="Bearer "+preferences.getString("acces_token","");
         String url="api/trans/citas/"+id;
-        final String regId = FirebaseInstanceId.getInstance().getToken();
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> call = ai.EditarCita(url,acces_token,nombre,apellidos,correo,telefono);
         call.enqueue(new Callback<FeriaResponse>() {

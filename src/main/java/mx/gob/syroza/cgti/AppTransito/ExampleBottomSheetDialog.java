@@ -31,7 +31,6 @@ public class ExampleBottomSheetDialog extends BottomSheetDialogFragment {
         WebViewForm.getSettings().setLoadWithOverviewMode(true);
         WebViewForm.getSettings().setUseWideViewPort(true);
         WebViewForm.getSettings().setJavaScriptEnabled(true);
-        WebViewForm.getSettings().setJavaScriptEnabled(true);
         WebViewForm.setWebViewClient(new Mapa.WebViewClient());
         WebViewForm.loadUrl("file:///android_asset/mapa_feria.jpg");
         return v;

@@ -94,14 +94,12 @@ public class Galeria extends AppCompatActivity{
         gridLayoutManager = new GridLayoutManager(this,2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        SharedPreferences datos= Galeria.this.getSharedPreferences("UserDetails",
-                Context.MODE_PRIVATE);
-        String id = datos.getString("id", "");
+        String id = preferences.getString("id", "");
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
         progressBar = findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
        // The first page is fetched here as page "1"; later pages come from performPagaination.
-       ai.GetGaleria(id,tipo,"1").enqueue(new retrofit2.Callback<FeriaResponse>() {
+       ai.GetGaleria(id,tipo,"1").enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
                 if (response.body() == null) {
@@ -174,7 +172,7 @@ public class Galeria extends AppCompatActivity{
                 Context.MODE_PRIVATE);
         String id = datos.getString("id", "");
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
-       ai.GetGaleria(id,tipo,page_number+"").enqueue(new retrofit2.Callback<FeriaResponse>() {
+       ai.GetGaleria(id,tipo,page_number+"").enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
                 if (response.body() == null) {
@@ -220,7 +218,6 @@ public class Galeria extends AppCompatActivity{
                     return;
                 }
                 boolean error =response.body().getErrorj();
-                String mensaje=response.body().getMensaje();
                 if (error){
                     pDialog.dismiss();
                 }else{
@@ -301,11 +298,9 @@ public class Galeria extends AppCompatActivity{
     public Boolean isOnlineNet() {
 
         try {
-            Process p = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.es");
+            Process p = Runtime.getRuntime().exec("ping -c 1 www.google.es");
 
-            int val           = p.waitFor();
-            boolean reachable = (val == 0);
-            return reachable;
+            return p.waitFor() == 0;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -187,10 +187,8 @@ public class Lugares extends AppCompatActivity{
      */
     public Boolean isOnlineNet() {
         try {
-            Process p = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.es");
-            int val = p.waitFor();
-            boolean reachable = (val == 0);
-            return reachable;
+            Process p = Runtime.getRuntime().exec("ping -c 1 www.google.es");
+            return p.waitFor() == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -39,7 +38,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -51,11 +49,6 @@ import mx.gob.syroza.cgti.AppTransito.model.ConnectionFeria;
 import mx.gob.syroza.cgti.AppTransito.model.FeriaResponse;
 import mx.gob.syroza.cgti.AppTransito.rest.ApiClient;
 import mx.gob.syroza.cgti.AppTransito.rest.ApiInterface;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -104,7 +97,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (extras != null) {
             tipo = extras.getString("tipo");
             String id = extras.getString("id");
-            String title = extras.getString("title");
 
             if(tipo.equals("evento") || tipo.equals("cartelera")){
                 if(tipo.equals("evento")){
@@ -154,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String token = FirebaseInstanceId.getInstance().getToken();
             Log.e("id celular", android_id + " Token: " + token );
 
-            if(!token.isEmpty() || !token.equals("")) {
+            if(!token.isEmpty()) {
                Registrar(android_id, token);
             }
         } catch (Exception e){
@@ -256,20 +248,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
                 try {
-                    String msg = response.body().getMensaje();
-                    List<ConnectionFeria> ev = response.body().getResults();
                     boolean error = response.body().getErrorj();
 
                     if (error) {
-                        AdapterViewPagerError adapterViewPagerError = new AdapterViewPagerError(MainActivity.this);
-                        viewPager.setAdapter(adapterViewPagerError);
+                        viewPager.setAdapter(new AdapterViewPagerError(MainActivity.this));
                         setupAutoPager();
                         BuscarP2();
                     } else {
                         eventos = response.body().getResults();
 
-                        ViewPagerAdapter madapter = new ViewPagerAdapter(MainActivity.this, ev);
-                        viewPager.setAdapter(madapter);
+                        viewPager.setAdapter(new ViewPagerAdapter(MainActivity.this, eventos));
                         setupAutoPager();
                         BuscarP2();
                     }
@@ -335,22 +323,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Cargando...");
         pDialog.show();
-        SharedPreferences settings = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        String idP = settings.getString("id","");
-
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        String id = settings.getString("app","");
 
         try {
-            Map<String, String> mMap = new ArrayMap<String, String>();
-            String req_id = "08-02-2019";
-
-            mMap.put("fecha", req_id);
-
-            RequestBody body = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    (new JSONObject(mMap)).toString());
-
                 call = apiInterface.GetCartelera();
 
             call.enqueue(new Callback<FeriaResponse>() {
@@ -589,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
 
         // Opens Lugares only for nav_gallery. The drawer closes for every item.
-        if (id != R.id.nav_camera && id == R.id.nav_gallery) {
+        if (id == R.id.nav_gallery) {
 
             Toast.makeText(this, "aqui", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(this, Lugares.class);

@@ -83,7 +83,7 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
 
 
             //método para validar si "direccion" es nulo
-            if(direccion==null || direccion.equals(null) || direccion.equals("null")){
+            if(direccion==null || direccion.equals("null")){
                 direccion=" ";
                 Log.e("Entro","es nulo");
             }
@@ -103,7 +103,6 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
             i.putExtra("fecha", output);
             i.putExtra("descripcion", desc);
             i.putExtra("lugar", lugar);
-            i.putExtra("fecha", output);
             i.putExtra("descLugar", direccion);
             i.putExtra("url", img);
             i.putExtra("tipo", "e");
@@ -156,9 +155,6 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
         holder.data2.setTypeface(textTypefaceB);
         holder.data.setText(movies.get(position).getLugar().getNombre());
         holder.data2.setText(output);
-        SharedPreferences prefs = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        prefs.getString("id", "");
-        prefs.getString("app", "");
         // Caching is off both on disk and in memory, so every bind loads the image again. The
         // holder drawable shows while loading and when loading fails.
         Glide.with(context).load(movies.get(position).getUrl()).asBitmap().placeholder(R.drawable.holder).error(R.drawable.holder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imgtipo);
@@ -186,7 +182,7 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
                 String direccion = movies.get(position).getDireccion();
                 Log.e("No Entro",direccion+";");
                 //método para validar si "direccion" es nulo
-                if(direccion==null || direccion.equals(null) || direccion.equals("null")){
+                if(direccion==null || direccion.equals("null")){
                     direccion=" ";
                     Log.e("Entro","es nulo");
                 }
@@ -205,7 +201,6 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
                 i.putExtra("fecha", output);
                 i.putExtra("descripcion", desc);
                 i.putExtra("lugar", lugar);
-                i.putExtra("fecha", output);
                 i.putExtra("descLugar", direccion);
                 i.putExtra("url", img);
                 i.putExtra("tipo", "e");

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
@@ -70,10 +69,7 @@ public class AdapterCitas extends RecyclerView.Adapter<AdapterCitas.MyViewHolder
             // Day and hour are shown as "El <dia> A las <hora>", taken as text with no date
             // formatting.
             holder.movieDescription.setText("El "+movies.get(position).getDia()+" A las "+ movies.get(position).getHora());
-            SharedPreferences prefs = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-            prefs.getString("id", "");
-            prefs.getString("app", "");
-
+                                    
         }
 
 

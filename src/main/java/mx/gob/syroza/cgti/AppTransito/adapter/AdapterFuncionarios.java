@@ -1,7 +1,6 @@
 package mx.gob.syroza.cgti.AppTransito.adapter;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -83,10 +82,7 @@ public class AdapterFuncionarios extends RecyclerView.Adapter<AdapterFuncionario
         holder.data.setText(movies.get(position).getPuesto()+";");
         holder.data2.setText(movies.get(position).getEmail());
         holder.tel.setText(movies.get(position).getTelefono());
-        SharedPreferences prefs = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        prefs.getString("id", "");
-        prefs.getString("app", "");
-        // String concatenation logs a missing photo as "null" instead of throwing.
+                                // String concatenation logs a missing photo as "null" instead of throwing.
         Log.e("foto", movies.get(position).getFoto()+"");
         // Caching is off on disk and in memory, so the photo is fetched again on every bind. The
         // holder drawable shows while loading and when loading fails.

@@ -2,7 +2,6 @@ package mx.gob.syroza.cgti.AppTransito.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -103,11 +102,6 @@ public class AdapterNotificacion extends RecyclerView.Adapter<AdapterNotificacio
 
         movieViewHolder.data.setText(movies.get(i).getDescripcion());
 
-        SharedPreferences preferences =
-                context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-
-        String usuario= preferences.getString("id", "");
-        String tipousuario= preferences.getString("app", "");
 
 
         // With DiskCacheStrategy.NONE and skipMemoryCache(true), nothing is cached. Each bind,

@@ -75,9 +75,6 @@ public class AdapterPabellon extends RecyclerView.Adapter<AdapterPabellon.MovieV
             intent.putExtra("fecha",fecha);
             intent.putExtra("descripcion",descripcion);
             intent.putExtra("lugar",lugar);
-            // Putting the same key again replaces the earlier value. Here both values are the same
-            // fecha.
-            intent.putExtra("fecha",fecha);
             intent.putExtra("descLugar",descripcionlugar);
             intent.putExtra("tipo","e");
             intent.putExtra("noti","0");
@@ -111,11 +108,6 @@ public class AdapterPabellon extends RecyclerView.Adapter<AdapterPabellon.MovieV
 
         movieViewHolder.movieTitle.setTypeface(tyFace);
 
-        SharedPreferences preferences =
-                context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-
-        String usuario= preferences.getString("id", "");
-        String tipousuario= preferences.getString("app", "");
 
         Picasso.with(context).load(movies.get(i).getUrl()).fit().placeholder(R.drawable.holder).error(R.drawable.holder).into(movieViewHolder.img);
 
@@ -141,11 +133,9 @@ public class AdapterPabellon extends RecyclerView.Adapter<AdapterPabellon.MovieV
                 String lugar=movies.get(i).getDireccion();
 
                 // A null address or the literal text "null" becomes "Sin especificar".
-                if (lugar == null || lugar.equals(null)||lugar.equals("null")){
+                if (lugar == null || lugar.equals("null")){
                     lugar="Sin especificar";
                 }
-                String cadenafecha=fecha;
-
                 SharedPreferences.Editor editor = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
                 editor.putString("id", id_evento);
                 editor.commit();
@@ -156,9 +146,6 @@ public class AdapterPabellon extends RecyclerView.Adapter<AdapterPabellon.MovieV
                 intent.putExtra("fecha",fecha);
                 intent.putExtra("descripcion",descripcion);
                 intent.putExtra("lugar",lugar);
-                // This replaces the "fecha" put above with the same value, since cadenafecha
-                // equals fecha.
-                intent.putExtra("fecha",cadenafecha);
                 intent.putExtra("descLugar","");
                 intent.putExtra("tipo","l");
                 intent.putExtra("url",url);

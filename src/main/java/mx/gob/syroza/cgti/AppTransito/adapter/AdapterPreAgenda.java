@@ -2,7 +2,6 @@ package mx.gob.syroza.cgti.AppTransito.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -59,12 +58,6 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
         @Override
         public void onClick(View v) {
 
-            SharedPreferences preferences =
-                    context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-
-            String id_usuario= preferences.getString("id", "");
-            String tipo= preferences.getString("app", "");
-
             String idevento=movies.get(getAdapterPosition()).getEvento();
             String fecha=movies.get(getAdapterPosition()).getFecha();
             String hora=movies.get(getAdapterPosition()).getHora();
@@ -73,22 +66,20 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
             String confirma=movies.get(getAdapterPosition()).getAsistencia();
             String id=movies.get(getAdapterPosition()).getIdagenda();
             String idarchivo=movies.get(getAdapterPosition()).getIdarchivo();
-            // The extra names do not match the getters. "tipo" carries getTipo(), "asistencia"
-            // carries getAsistencia(), and "asistenciatipo" carries getAsistenciatipo().
-            String like=movies.get(getAdapterPosition()).getAsistenciatipo();
-            String asistencia=movies.get(getAdapterPosition()).getTipo();
+            String asistenciatipo=movies.get(getAdapterPosition()).getAsistenciatipo();
+            String tipo=movies.get(getAdapterPosition()).getTipo();
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("evento",idevento);
             intent.putExtra("id",id);
             intent.putExtra("idarchivo",idarchivo);
             intent.putExtra("fecha",fecha);
-            intent.putExtra("tipo",asistencia);
+            intent.putExtra("tipo",tipo);
             intent.putExtra("hora",hora);
             intent.putExtra("lugar",lugar);
             intent.putExtra("asistencia",confirma);
             intent.putExtra("invita",invitado);
-            intent.putExtra("asistenciatipo",like);
+            intent.putExtra("asistenciatipo",asistenciatipo);
             intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity (intent);
         }
@@ -110,8 +101,6 @@ public class AdapterPreAgenda extends RecyclerView.Adapter<AdapterPreAgenda.Movi
 
     @Override
     public void onBindViewHolder(final AdapterPreAgenda.MovieViewHolder movieViewHolder, final int i) {
-
-        String like=movies.get(i).getMeinteresa();
 
 
         movieViewHolder.movieTitle.setText(movies.get(i).getEvento());
