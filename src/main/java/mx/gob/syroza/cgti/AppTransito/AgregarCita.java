@@ -45,9 +45,9 @@ import retrofit2.Response;
  */
 public class AgregarCita extends AppCompatActivity {
     ProgressDialog pDialog;
-    ArrayList<String> carreraslist;
-    ArrayList<String> carreraslist2;
-    ArrayList<String> carreraslist3;
+    ArrayList<String> listaTipos;
+    ArrayList<String> listaDias;
+    ArrayList<String> listaHoras;
     EditText nombre,apellidos,email,telefono;
     Spinner tipo,fechas,horas;
     /**
@@ -79,13 +79,13 @@ public class AgregarCita extends AppCompatActivity {
 
         Typeface font =Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
 
-        TextView tvPass=findViewById(R.id.tvtipo);
-        TextView tvRePass=findViewById(R.id.tvFecha);
-        TextView tvTipo=findViewById(R.id.tvHora);
+        TextView tvTipo=findViewById(R.id.tvtipo);
+        TextView tvFecha=findViewById(R.id.tvFecha);
+        TextView tvHora=findViewById(R.id.tvHora);
 
-        tvPass.setTypeface(font);
-        tvRePass.setTypeface(font);
         tvTipo.setTypeface(font);
+        tvFecha.setTypeface(font);
+        tvHora.setTypeface(font);
 
         nombre =findViewById(R.id.nombre);
         apellidos =findViewById(R.id.apellidos);
@@ -97,12 +97,12 @@ public class AgregarCita extends AppCompatActivity {
 
         Tipo();
 
-        Button sign=findViewById(R.id.guardar);
+        Button guardar=findViewById(R.id.guardar);
 
-        sign.setOnClickListener(new View.OnClickListener() {
+        guardar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                attemptLogin();
+                attemptRegistro();
             }
         });
 
@@ -120,9 +120,9 @@ public class AgregarCita extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // Every request sends the stored token as a Bearer Authorization value, read under the key
         // "acces_token".
-        String stsc = prefs.getString("acces_token", "");
-        Log.e("tokenmio",stsc);
-        String auth= "Bearer "+stsc;
+        String token = prefs.getString("acces_token", "");
+        Log.e("tokenmio",token);
+        String auth= "Bearer "+token;
 
         ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> mService=mApiService.GetTipo(auth);
@@ -135,7 +135,7 @@ public class AgregarCita extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                carreraslist = new ArrayList<>();
+                listaTipos = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
 
@@ -153,9 +153,9 @@ public class AgregarCita extends AppCompatActivity {
 
                         Log.e("item",Items.get(index).getNombre()+";");
                         String nom=Items.get(index).getNombre();
-                        carreraslist.add(nom);
+                        listaTipos.add(nom);
                     }
-                    tipo.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist));
+                    tipo.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,listaTipos));
 
                     pDialog.dismiss();
 
@@ -213,8 +213,8 @@ public class AgregarCita extends AppCompatActivity {
         pDialog.show();
 
         SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        String stsc = prefs.getString("acces_token", "");
-        String auth= "Bearer "+stsc;
+        String token = prefs.getString("acces_token", "");
+        String auth= "Bearer "+token;
 
         ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> mService=mApiService.GetFechas(auth);
@@ -225,7 +225,7 @@ public class AgregarCita extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                carreraslist2 = new ArrayList<>();
+                listaDias = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
 
@@ -242,9 +242,9 @@ public class AgregarCita extends AppCompatActivity {
                         // The day spinner shows getDia values, not names, and the same value is
                         // what Hora receives.
                         String nom=Items2.get(index).getDia();
-                        carreraslist2.add(nom);
+                        listaDias.add(nom);
                     }
-                    fechas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist2));
+                    fechas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,listaDias));
 
                     pDialog.dismiss();
                     // Because the initial selection also fires, hours for the first day load
@@ -308,8 +308,8 @@ public class AgregarCita extends AppCompatActivity {
         pDialog.show();
 
         SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        String stsc = prefs.getString("acces_token", "");
-        String auth= "Bearer "+stsc;
+        String token = prefs.getString("acces_token", "");
+        String auth= "Bearer "+token;
 
         ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> mService=mApiService.GetHoras(auth,f);
@@ -320,7 +320,7 @@ public class AgregarCita extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                carreraslist3 = new ArrayList<>();
+                listaHoras = new ArrayList<>();
 
                 Log.e("retorna",response.body().getErrorj().toString());
 
@@ -335,9 +335,9 @@ public class AgregarCita extends AppCompatActivity {
 
                         Log.e("item2",Items3.get(index).getHora()+";");
                         String nom=Items3.get(index).getHora();
-                        carreraslist3.add(nom);
+                        listaHoras.add(nom);
                     }
-                    horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,carreraslist3));
+                    horas.setAdapter(new ArrayAdapter<String>(AgregarCita.this, R.layout.item_spinner,listaHoras));
 
                     pDialog.dismiss();
 
@@ -390,7 +390,7 @@ public class AgregarCita extends AppCompatActivity {
      * Only emptiness is checked, field by field in screen order. The first empty field gets the
      * error and the focus, and nothing is sent until all four have text.
      */
-    private void attemptLogin() {
+    private void attemptRegistro() {
         // Reset errors.
         nombre.setError(null);
         apellidos.setError(null);
@@ -438,8 +438,8 @@ public class AgregarCita extends AppCompatActivity {
     public void Registro(String n,String a,String em,String te){
 
         SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        String stsc = prefs.getString("acces_token", "");
-        String auth= "Bearer "+stsc;
+        String token = prefs.getString("acces_token", "");
+        String auth= "Bearer "+token;
 
         ApiInterface mApiService = ApiClient.getClient().create(ApiInterface.class);
         Call<FeriaResponse> mService=mApiService.InsertCita(auth,n,a,em,te,id,idHora);

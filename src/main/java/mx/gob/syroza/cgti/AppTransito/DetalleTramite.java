@@ -63,8 +63,8 @@ public class DetalleTramite extends AppCompatActivity {
         txtdescripcion.setText(costo);
 
 
-        Button encontrarPdf=findViewById(R.id.centros);
-        encontrarPdf.setOnClickListener(new View.OnClickListener() {
+        Button verCentros=findViewById(R.id.centros);
+        verCentros.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class Editar extends AppCompatActivity {
         registrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                attemptLogin();
+                attemptRegistro();
             }
         });
     }
@@ -99,7 +99,7 @@ public class Editar extends AppCompatActivity {
      * telefono, and only the first empty one gets an error and focus. Whitespace-only input counts
      * as filled.
      */
-    private void attemptLogin() {
+    private void attemptRegistro() {
 
         // Reset errors.
         nombre.setError(null);
@@ -133,7 +133,7 @@ public class Editar extends AppCompatActivity {
         }
 
         if (cancel) {
-            // There was an error; don't attempt login and focus the first
+            // There was an error; don't send and focus the first
             // form field with an error.
             focusView.requestFocus();
         } else {

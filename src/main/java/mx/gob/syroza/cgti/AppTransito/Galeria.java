@@ -52,7 +52,7 @@ public class Galeria extends AppCompatActivity{
     String tipo;
     private CoordinatorLayout coordinatorLayout;
 
-    private int pastVisibleItems,visibleItemCount,TotalItemCOunt;
+    private int pastVisibleItems,visibleItemCount,totalItemCount;
     /**
      * page_number is the last page requested, starting at 1. view_threshould sets how close to the
      * end of the list a new page is requested.
@@ -124,7 +124,7 @@ public class Galeria extends AppCompatActivity{
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = gridLayoutManager.getChildCount();
-                TotalItemCOunt = gridLayoutManager.getItemCount();
+                totalItemCount = gridLayoutManager.getItemCount();
                 pastVisibleItems = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // Only downward scrolls can trigger a load.
                 if(dy>0){
@@ -132,16 +132,16 @@ public class Galeria extends AppCompatActivity{
                     // last request started. If a page adds nothing, the total never grows,
                     // isLoading stays true and no further page is requested.
                     if(isLoading){
-                        if(TotalItemCOunt>previous_total){
+                        if(totalItemCount>previous_total){
                             isLoading =false;
-                            previous_total = TotalItemCOunt;
+                            previous_total = totalItemCount;
                         }
                     }
                     // Requests the next page when the items beyond the visible window are within
                     // view_threshould of the first fully visible position. Example: 20 items, 6
                     // visible, first visible 0: 14 <= 20, so page 2 is requested right after page
                     // 1 arrives.
-                    if(!isLoading && (TotalItemCOunt -visibleItemCount) <=
+                    if(!isLoading && (totalItemCount -visibleItemCount) <=
                             (pastVisibleItems +view_threshould)){
                         // page_number is incremented before the request, and isLoading is set
                         // right after it. So a scroll event that arrives before the response

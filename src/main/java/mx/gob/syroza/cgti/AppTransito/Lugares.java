@@ -53,11 +53,11 @@ public class Lugares extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences votos = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // The stored color must be a decimal integer string, because both the status bar and the
         // toolbar pass it through Integer.parseInt. Opened from the drawer before any section was
         // tapped, the Cartelera section's color is used.
-        String color = votos.getString("color",ContextCompat.getColor(this, R.color.colornayarit)+"");
+        String color = prefs.getString("color",ContextCompat.getColor(this, R.color.colornayarit)+"");
         Log.e("color", color);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar.

@@ -101,13 +101,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(tipo.equals("evento") || tipo.equals("cartelera")){
                 if(tipo.equals("evento")){
 
-                    String id_per = extras.getString("target_id");
-                    Log.e("tarjet_id", id_per);
+                    String target_id = extras.getString("target_id");
+                    Log.e("tarjet_id", target_id);
 
                     Intent bus = new Intent(this, DetalleEvento.class);
                     // The outgoing key is "tarjet_id", unlike the incoming "target_id". The
                     // receiving screen must use this spelling.
-                    bus.putExtra("tarjet_id", id_per);
+                    bus.putExtra("tarjet_id", target_id);
                     bus.putExtra("tipo", "e");
                     bus.putExtra("noti", "1");
                     bus.putExtra("id", id);
@@ -206,12 +206,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * responses are ignored, and registration runs again on every onCreate.
      */
     public void Registrar(String id_celular, final String token){
-        ApiInterface apiInterfa = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
             final String app_id = "ANDROID";
             final String version = "T1.0";
 
-            Call<FeriaResponse> call = apiInterfa.Registro(id_celular,token, app_id, version);
+            Call<FeriaResponse> call = apiInterface.Registro(id_celular,token, app_id, version);
             call.enqueue(new Callback<FeriaResponse>() {
                 @Override
                 public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {
@@ -219,9 +219,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         boolean error = response.body().getErrorj();
 
                         if (!error) {
-                            SharedPreferences.Editor token_prefer = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
-                            token_prefer.putString("token", token);
-                            token_prefer.commit();
+                            SharedPreferences.Editor editor = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
+                            editor.putString("token", token);
+                            editor.commit();
                         }
                     } catch (Exception v){
 
@@ -253,13 +253,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (error) {
                         viewPager.setAdapter(new AdapterViewPagerError(MainActivity.this));
                         setupAutoPager();
-                        BuscarP2();
+                        CargarEventos();
                     } else {
                         eventos = response.body().getResults();
 
                         viewPager.setAdapter(new ViewPagerAdapter(MainActivity.this, eventos));
                         setupAutoPager();
-                        BuscarP2();
+                        CargarEventos();
                     }
                 }catch (Exception v){
 
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * error, on success, on a failed request, or on an exception while building the call.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void BuscarP2(){
+    public void CargarEventos(){
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Cargando...");
         pDialog.show();
@@ -488,14 +488,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.notifi){
 
             Log.e("Item", "setting");
-            SharedPreferences votos = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
             // The preference is stored as the text "true" or "false". When it is absent,
             // notifications count as on.
-            String tipo = votos.getString("notificacion","true");
+            String notificacion = prefs.getString("notificacion","true");
 
             View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
             Switch mySwitch = view.findViewById(R.id.simpleSwitch);
-            if (tipo.equals("true")){
+            if (notificacion.equals("true")){
                 mySwitch.setChecked(true);
             }else {
                 mySwitch.setChecked(false);
@@ -510,15 +510,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // off. The local value stays even if the request fails.
                     if(isChecked){
                         Toast.makeText(MainActivity.this, "The Switch is " + isChecked, Toast.LENGTH_SHORT).show();
-                        SharedPreferences.Editor  votos = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
-                        votos.putString("notificacion", isChecked+"");
-                        votos.commit();
+                        SharedPreferences.Editor  editor = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
+                        editor.putString("notificacion", isChecked+"");
+                        editor.commit();
                         Notificacion("1");
                     }else {
                         Toast.makeText(MainActivity.this, "The Switch is " + isChecked, Toast.LENGTH_SHORT).show();
-                        SharedPreferences.Editor  votos = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
-                        votos.putString("notificacion", isChecked+"");
-                        votos.commit();
+                        SharedPreferences.Editor  editor = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
+                        editor.putString("notificacion", isChecked+"");
+                        editor.commit();
                         Notificacion("0");
                     }
                 }
@@ -538,11 +538,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Sends the notification on/off flag for this device's ANDROID_ID. The server's reply is not
      * used.
      */
-    public void Notificacion(String tipo){
+    public void Notificacion(String status){
         final String android_id = Settings.Secure.getString(getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<FeriaResponse> call = apiInterface.NotificacionStatus(android_id,tipo);
+        Call<FeriaResponse> call = apiInterface.NotificacionStatus(android_id,status);
         call.enqueue(new Callback<FeriaResponse>() {
             @Override
             public void onResponse(Call<FeriaResponse> call, Response<FeriaResponse> response) {

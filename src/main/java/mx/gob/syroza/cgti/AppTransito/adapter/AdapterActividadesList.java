@@ -63,12 +63,12 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
             // device's default locale.
             SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-            String goal = movies.get(getAdapterPosition()).getFecha();
+            String fecha = movies.get(getAdapterPosition()).getFecha();
             String output;
             // If getFecha does not match the input pattern, output stays null and the "fecha"
             // extra is sent as null.
             try {
-                output = outFormat.format(inFormat.parse(goal));
+                output = outFormat.format(inFormat.parse(fecha));
             } catch (ParseException e) {
                 e.printStackTrace();
                 output = null;
@@ -140,10 +140,10 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
         Typeface textTypefaceB = Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-Bold.ttf");
         final SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         final SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-        final String goal = movies.get(position).getFecha();
+        final String fecha = movies.get(position).getFecha();
         String output;
         try {
-            output = outFormat.format(inFormat.parse(goal));
+            output = outFormat.format(inFormat.parse(fecha));
         } catch (ParseException e) {
             e.printStackTrace();
             output = null;
@@ -167,10 +167,10 @@ public class AdapterActividadesList extends RecyclerView.Adapter<AdapterActivida
             public void onClick(View v) {
                 SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-                String goal = movies.get(position).getFecha();
+                String fecha = movies.get(position).getFecha();
                 String output;
                 try {
-                    output = outFormat.format(inFormat.parse(goal));
+                    output = outFormat.format(inFormat.parse(fecha));
                 } catch (ParseException e) {
                     e.printStackTrace();
                     output = null;
