@@ -1,5 +1,6 @@
 package mx.gob.syroza.cgti.AppTransito;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -38,8 +39,8 @@ public class DetallesMapa extends AppCompatActivity {
         WebViewForm.getSettings().setLoadWithOverviewMode(true);
         WebViewForm.getSettings().setUseWideViewPort(true);
 
-        // Color 0 is fully transparent, so the window background shows through.
-        WebViewForm.setBackgroundColor(0);
+        // Transparent, so the window background shows through.
+        WebViewForm.setBackgroundColor(Color.TRANSPARENT);
 
         // enable javascript
         WebViewForm.getSettings().setJavaScriptEnabled(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -52,7 +53,7 @@ public class CitasTest extends ApiTestBase {
 
     @Test
     public void citasListShowsStatusAndOpensEditingOrAdding() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0).edit().putString("acces_token", "tok").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().putString("acces_token", "tok").commit();
         ok("GET /api/trans/citas", "[{'id':'1','nombres':'Ana','apellidos':'López','email':'ana@x.mx','telefono':'311','tramite':'Automovilista','dia':'2026-12-21','hora':'09:00','estatus_id':'1'},"
                 + "{'id':'2','nombres':'Luis','apellidos':'Ruiz','email':'l@x.mx','telefono':'312','tramite':'Motociclista','dia':'2026-12-10','hora':'10:00','estatus_id':'2'},"
                 + "{'id':'3','nombres':'Rosa','apellidos':'Vera','email':'r@x.mx','telefono':'313','tramite':'Reposición','dia':'2026-12-12','hora':'11:00','estatus_id':'3'}]");

@@ -3,6 +3,7 @@ package mx.gob.syroza.cgti.AppTransito;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -55,7 +56,7 @@ public class Launcher {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        System.out.println("Push token stored: " + home.getSharedPreferences("UserDetails", 0).getString("token", "none"));
+        System.out.println("Push token stored: " + home.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("token", "none"));
     }
 
     private static String text(View row, int id) {

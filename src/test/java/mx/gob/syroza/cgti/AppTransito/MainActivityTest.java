@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
@@ -97,7 +98,7 @@ public class MainActivityTest extends ApiTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals("id_celular=abc123&token=" + token + "&app_id=ANDROID&version=T1.0", body("POST /api/registro", 1));
-        until(() -> token.equals(activity.getSharedPreferences("UserDetails", 0).getString("token", null)));
+        until(() -> token.equals(activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("token", null)));
     }
 
     @Test
@@ -106,7 +107,7 @@ public class MainActivityTest extends ApiTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         body("POST /api/registro", 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(activity.getSharedPreferences("UserDetails", 0).getString("token", null));
+        assertNull(activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("token", null));
     }
 
     @Test

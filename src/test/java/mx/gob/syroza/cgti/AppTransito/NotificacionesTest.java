@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -151,12 +152,12 @@ public class NotificacionesTest extends ApiTestBase {
         assertTrue(toggle.isChecked());
 
         toggle.setChecked(false);
-        assertEquals("false", home.getSharedPreferences("UserDetails", 0).getString("notificacion", null));
+        assertEquals("false", home.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("notificacion", null));
         assertEquals("id_celular=abc123&status=0", body("POST /api/notificaciones/status", 1));
         toggle.setChecked(true);
         assertEquals("id_celular=abc123&status=1", body("POST /api/notificaciones/status", 2));
 
-        home.getSharedPreferences("UserDetails", 0).edit().putString("notificacion", "false").commit();
+        home.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().putString("notificacion", "false").commit();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.notifi));
         Switch saved = ShadowDialog.getLatestDialog().findViewById(R.id.simpleSwitch);
         assertFalse(saved.isChecked());

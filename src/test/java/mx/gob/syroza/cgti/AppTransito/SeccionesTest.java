@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 public class SeccionesTest extends ApiTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("UserDetails", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
