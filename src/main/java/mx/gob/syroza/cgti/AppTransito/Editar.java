@@ -173,7 +173,7 @@ public class Editar extends AppCompatActivity {
                         // On success, the Aceptar button leaves the screen through onBackPressed.
                         // The dialog is cancelable, so dismissing it with back keeps the user on
                         // this screen.
-                        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Editar.this);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(Editar.this);
                         builder.setTitle("Mensaje.");
                         builder.setMessage("Los datos se han guardado correctamente.");
                         builder.setCancelable(true);
@@ -187,7 +187,7 @@ public class Editar extends AppCompatActivity {
                         builder.show();
                     }
                 }catch (Exception e){
-                    final android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(Editar.this);
+                    final AlertDialog.Builder builder2 = new AlertDialog.Builder(Editar.this);
                     builder2.setTitle("Mensaje.");
                     builder2.setMessage("Ups! parece que ese horario ya no esta dispobible!.\n selecciona otro.");
                     builder2.setCancelable(true);
