@@ -11,7 +11,6 @@ public class FeriaResponse {
     private Boolean errorj;
     private String mensaje;
     private List<ConnectionFeria> results;
-    private String access_token;
 
     public Boolean getErrorj() {
         return errorj;
@@ -22,7 +21,7 @@ public class FeriaResponse {
     }
 
     /**
-     * The same message as getMensaje(): some screens read it under this name.
+     * The same message as getMensaje(): the home screen reads it under this name.
      */
     public String getMessage() {
         return mensaje;
@@ -30,9 +29,5 @@ public class FeriaResponse {
 
     public List<ConnectionFeria> getResults() {
         return results;
-    }
-
-    public String getAccess_token() {
-        return access_token;
     }
 }
